@@ -21,7 +21,7 @@ public final /* synthetic */ class Internal$$ExternalSyntheticApiModelOutline0 {
      * The view call sits in this helper rather than in the caller, so only this class references
      * the newer API.
      */
-    public static /* synthetic */ WindowInsets m(BaseTransientBottomBar.SnackbarBaseLayout snackbarBaseLayout) {
+    public static /* synthetic */ WindowInsets m(android.widget.FrameLayout snackbarBaseLayout) {
         return snackbarBaseLayout.getRootWindowInsets();
     }
 

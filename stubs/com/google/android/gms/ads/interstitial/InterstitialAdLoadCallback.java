@@ -1,0 +1,14 @@
+// Stand-in for the Google Mobile Ads SDK, which no registry here serves: the callback of an
+// interstitial load, whose two methods InputFragment overrides and calls through super.
+package com.google.android.gms.ads.interstitial;
+
+import com.google.android.gms.ads.LoadAdError;
+
+public abstract class InterstitialAdLoadCallback {
+
+    public void onAdLoaded(InterstitialAd interstitialAd) {
+    }
+
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
+    }
+}
