@@ -1,5 +1,6 @@
 package com.aj.renamer;
 
+import static com.aj.renamer.RenameJobsTest.expected;
 import static org.junit.Assert.assertEquals;
 
 import android.provider.DocumentsContract;
@@ -58,32 +59,32 @@ public class FileRenamerTest {
     @Test
     public void namesWithoutADotGetNoExtensionAndGainTextAtTheirEnd() throws IOException {
         renamer("readme").renameAll("doc", false, 1, result, result);
-        assertEquals(new TreeSet<>(Arrays.asList("doc(1)")), names());
+        assertEquals(expected("doc(1)"), names());
         renamer().appendAtEnd("_v2", false, result, result);
-        assertEquals(new TreeSet<>(Arrays.asList("doc(1)_v2")), names());
+        assertEquals(expected("doc(1)_v2"), names());
         renamer().changeExtensionOfAll("txt", false, result, result);
-        assertEquals(new TreeSet<>(Arrays.asList("doc(1)_v2.txt")), names());
+        assertEquals(expected("doc(1)_v2.txt"), names());
     }
 
     @Test
     public void foldersAreNotRenamedNorCounted() throws IOException {
         renamer("a.jpg", "sub/").renameAll("img", false, 1, result, result);
         assertEquals(1, result.renamed);
-        assertEquals(new TreeSet<>(Arrays.asList("img(1).jpg", "sub")), names());
+        assertEquals(expected("img(1).jpg", "sub"), names());
     }
 
     @Test
     public void namesShorterThanNAreSkipped() throws IOException {
         renamer("ab", "abcdef").replaceNth(4, "X", false, result, result);
         assertEquals(1, result.renamed);
-        assertEquals(new TreeSet<>(Arrays.asList("ab", "abcXef")), names());
+        assertEquals(expected("ab", "abcXef"), names());
     }
 
     @Test
     public void onlyTheExactExtensionAfterADotMatchesAndAnEmptyOneDropsTheDot() throws IOException {
         renamer("a.JPG", "ajpg", "b.jpg").changeExtensionFromGivenToNew("jpg", "", false, result, result);
         assertEquals(1, result.renamed);
-        assertEquals(new TreeSet<>(Arrays.asList("a.JPG", "ajpg", "b")), names());
+        assertEquals(expected("a.JPG", "ajpg", "b"), names());
     }
 
     private static class Result implements FileRenamer.RenameCompletionListener, FileRenamer.RenameProcessListener {

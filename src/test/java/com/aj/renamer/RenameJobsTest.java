@@ -61,7 +61,7 @@ public class RenameJobsTest {
         return new TreeSet<>(Arrays.asList(folder.list()));
     }
 
-    private TreeSet<String> expected(String... names) {
+    static TreeSet<String> expected(String... names) {
         return new TreeSet<>(Arrays.asList(names));
     }
 
