@@ -19,10 +19,15 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
+    /** The list of operations that MainActivity shows as its content. */
+    static ListView operationList(MainActivity main) {
+        return (ListView) ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
     /** Starts MainActivity, picks the operation at this position of its list, and opens its form. */
     static Activity openOperation(int position) {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
-        ListView list = (ListView) ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0);
+        ListView list = operationList(main);
         shadowOf(Looper.getMainLooper()).idle();
         list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
         Intent next = shadowOf(main).getNextStartedActivity();
@@ -34,7 +39,7 @@ public class MainActivityTest {
     @Test
     public void listsTheSevenOperationsAndOpensTheFormOfThePickedOne() {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
-        ListView list = (ListView) ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0);
+        ListView list = operationList(main);
         assertEquals(7, list.getAdapter().getCount());
         assertEquals("Rename all with a counter", list.getAdapter().getItem(0));
         assertEquals("Add text at the end", list.getAdapter().getItem(6));
