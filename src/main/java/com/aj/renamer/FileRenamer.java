@@ -96,8 +96,8 @@ public class FileRenamer {
 
         for(DocumentFile doc : directory.listFiles()){
             // startPos is 1-based, so names shorter than startPos are skipped; a startPos of 0 or
-            // less makes deleteCharAt or setCharAt throw.
-            if(doc.isFile() && doc.getName().length() >= startPos && doc.getName().length()>1){
+            // less names no character, so every file is skipped.
+            if(doc.isFile() && startPos > 0 && doc.getName().length() >= startPos && doc.getName().length()>1){
                 StringBuilder newName = new StringBuilder(doc.getName());
                 if(deleteRequest)
                     newName.deleteCharAt(startPos-1);

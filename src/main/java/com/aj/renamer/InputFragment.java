@@ -33,11 +33,14 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.material.snackbar.Snackbar;
 
+import java.util.Map;
+
 public class InputFragment extends Fragment {
 
     int operationNum = 0;
     DocumentFile selectedFile;
     ActivityResultLauncher<Uri> selectFolderLauncher;
+    ActivityResultLauncher<String[]> requestPermissionsLauncher;
     TextView textViewFile;
     InterstitialAd interstitialAd;
     boolean isAdFree = false;
@@ -95,17 +98,26 @@ public class InputFragment extends Fragment {
                     // A tree URI's last segment usually has the form "volume:path", and the text
                     // after the colon is shown as a readable folder name. With more than one
                     // colon, only the part between the first and second colon is shown, because of
-                    // split(":")[1]. A segment that ends in a colon with nothing after it makes
-                    // split return one element, and index 1 then throws.
+                    // split(":")[1]. A volume root such as "primary:" has nothing after the colon,
+                    // so split gives one element and the whole segment is shown.
                     String lastPathSegment = selectedFile.getUri().getLastPathSegment();
                     // textViewFile is set only in onViewCreated. A result that arrives before the
                     // view exists keeps selectedFile but updates no label, so Proceed still sees
                     // the "no folder" text.
                     if (textViewFile != null)
-                        if (lastPathSegment.contains(":"))
+                        if (lastPathSegment.split(":").length > 1)
                             textViewFile.setText(selectedFile.getUri().getLastPathSegment().split(":")[1]);
                         else textViewFile.setText(selectedFile.getUri().getLastPathSegment());
                 }
+            }
+        });
+
+        // The folder picker needs none of the storage or media permissions, so it opens once the
+        // user has answered the request, whatever the answer.
+        requestPermissionsLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), new ActivityResultCallback<Map<String, Boolean>>() {
+            @Override
+            public void onActivityResult(Map<String, Boolean> result) {
+                selectFolderLauncher.launch(null);
             }
         });
     }
@@ -223,17 +235,16 @@ public class InputFragment extends Fragment {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU
                         && PermissionChecker.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         != PackageManager.PERMISSION_GRANTED) {
-                    getActivity().requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
-                            Manifest.permission.WRITE_EXTERNAL_STORAGE}, 11);
+                    requestPermissionsLauncher.launch(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
+                            Manifest.permission.WRITE_EXTERNAL_STORAGE});
                 } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
                         && PermissionChecker.checkSelfPermission(getContext(), Manifest.permission.READ_MEDIA_VIDEO)
                         != PackageManager.PERMISSION_GRANTED) {
                     // From TIRAMISU on, only READ_MEDIA_VIDEO is checked, yet all three media
-                    // permissions are requested. The picker opens only on a later click once video
-                    // access is granted; this click never launches it.
-                    getActivity().requestPermissions(new String[]{Manifest.permission.READ_MEDIA_IMAGES,
+                    // permissions are requested. The picker opens after the answer, granted or not.
+                    requestPermissionsLauncher.launch(new String[]{Manifest.permission.READ_MEDIA_IMAGES,
                             Manifest.permission.READ_MEDIA_AUDIO,
-                            Manifest.permission.READ_MEDIA_VIDEO}, 11);
+                            Manifest.permission.READ_MEDIA_VIDEO});
                     Log.i("temptemp", "asked for permission");
                 } else {
                     Log.i("temptemp", "launching select folder..");
@@ -519,6 +530,16 @@ public class InputFragment extends Fragment {
                             }
 
                             case 4: {
+                                // data comes from a TYPE_CLASS_NUMBER field, which allows digits
+                                // only. A value beyond int range, for example "9999999999", is
+                                // refused here, as case 0 refuses a bad starting number.
+                                int startPos;
+                                try {
+                                    startPos = Integer.parseInt(data);
+                                } catch (NumberFormatException e) {
+                                    Snackbar.make(v, R.string.valid_num, Snackbar.LENGTH_SHORT).show();
+                                    break;
+                                }
                                 new AlertDialog.Builder(getContext())
                                         .setTitle(R.string.confirm)
                                         .setMessage(getString(R.string.option5confirm, data, editText2.getText().toString(), textViewFile.getText().toString()))
@@ -542,11 +563,7 @@ public class InputFragment extends Fragment {
                                                         if (!editText2.getText().toString().isEmpty())
                                                             string = editText2.getText().toString().charAt(0) + "";
 
-                                                        // data comes from a TYPE_CLASS_NUMBER field, which
-                                                        // allows digits only. A value beyond int range, for
-                                                        // example "9999999999", still makes parseInt throw
-                                                        // on this background thread.
-                                                        fileRenamer.replaceNth(Integer.parseInt(data), string, includeSubDirs, new FileRenamer.RenameCompletionListener() {
+                                                        fileRenamer.replaceNth(startPos, string, includeSubDirs, new FileRenamer.RenameCompletionListener() {
                                                             @Override
                                                             public void onRenameComplete(int totalFiles) {
                                                                 Snackbar.make(v, getString(R.string.renamed, totalFiles), Snackbar.LENGTH_INDEFINITE)

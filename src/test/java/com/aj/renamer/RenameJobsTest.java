@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.provider.DocumentsContract;
 import android.widget.CheckBox;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -68,11 +70,16 @@ public class RenameJobsTest {
     /** Presses select folder and hands back Photos as the system picker would. */
     private void pickPhotos(Activity form) {
         form.findViewById(R.id.selectfolderbutton).performClick();
+        answerPicker(form, "primary:Photos");
+        assertEquals("Photos", text(form, R.id.textView_fileSelected));
+    }
+
+    /** Hands back the tree of this document as the open system picker would. */
+    private void answerPicker(Activity form, String documentId) {
         Intent picker = shadowOf(form).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, picker.getAction());
         shadowOf(form).receiveResult(picker, Activity.RESULT_OK, new Intent()
-                .setData(DocumentsContract.buildTreeDocumentUri(ExternalStorageProvider.AUTHORITY, "primary:Photos")));
-        assertEquals("Photos", text(form, R.id.textView_fileSelected));
+                .setData(DocumentsContract.buildTreeDocumentUri(ExternalStorageProvider.AUTHORITY, documentId)));
     }
 
     private void fill(Activity form, int id, String value) {
@@ -151,6 +158,8 @@ public class RenameJobsTest {
         assertEquals(expected("aXc.txt"), names(photos));
         assertEquals("1 files renamed", rename(4, "1", "", null, false));
         assertEquals(expected("Xc.txt"), names(photos));
+        assertEquals("0 files renamed", rename(4, "0", "Y", null, false));
+        assertEquals(expected("Xc.txt"), names(photos));
     }
 
     @Test
@@ -168,7 +177,7 @@ public class RenameJobsTest {
     }
 
     @Test
-    public void refusesNoFolderAnEmptyFirstFieldAndABadStartingNumber() throws Exception {
+    public void refusesNoFolderAnEmptyFirstFieldAndBadNumbers() throws Exception {
         files("a.jpg");
 
         Activity noFolder = openOperation(5);
@@ -186,9 +195,36 @@ public class RenameJobsTest {
         fill(badNumber, R.id.editText_first, "img");
         fill(badNumber, R.id.editText_third, "123456");
         badNumber.findViewById(R.id.proceedbutton).performClick();
-        assertEquals("Please enter a valid starting number", snackbar(badNumber));
+        assertEquals("Please enter a valid number", snackbar(badNumber));
+
+        Activity badPosition = openOperation(4);
+        pickPhotos(badPosition);
+        fill(badPosition, R.id.editText_first, "9999999999");
+        badPosition.findViewById(R.id.proceedbutton).performClick();
+        assertEquals("Please enter a valid number", snackbar(badPosition));
 
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals(expected("a.jpg"), names(photos));
+    }
+
+    @Test
+    public void opensThePickerWhenMediaAccessIsDeclinedAndRenamesAtTheVolumeRoot() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_MEDIA_VIDEO);
+        new File(storage.getRoot(), "a.txt").createNewFile();
+        Activity form = openOperation(5);
+        form.findViewById(R.id.selectfolderbutton).performClick();
+        shadowOf(form).getNextStartedActivityForResult(); // the system's permission screen
+        ShadowActivity.PermissionsRequest request = shadowOf(form).getLastRequestedPermission();
+        int[] denied = new int[request.requestedPermissions.length];
+        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        form.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, denied);
+
+        answerPicker(form, "primary:");
+        assertEquals("primary:", text(form, R.id.textView_fileSelected));
+        fill(form, R.id.editText_first, "new_");
+        form.findViewById(R.id.proceedbutton).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertEquals("1 files renamed", snackbar(form));
+        assertEquals(expected("Photos", "new_a.txt"), names(storage.getRoot()));
     }
 }
