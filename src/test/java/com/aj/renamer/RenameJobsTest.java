@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.TreeSet;
 
@@ -86,12 +87,18 @@ public class RenameJobsTest {
         ((EditText) form.findViewById(id)).setText(value);
     }
 
-    /** Waits, idling the main thread, until a Snackbar shows, and returns its text. */
+    /**
+     * Waits, idling the main thread, until a Snackbar shows, and returns its text. It then
+     * taps OK, or lets a short one time out, until it is gone: the library holds a Snackbar
+     * that waits behind a shown one only weakly, so the next one could otherwise be collected.
+     */
     private String snackbar(Activity form) throws InterruptedException {
         for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             TextView text = form.findViewById(com.google.android.material.R.id.snackbar_text);
             if (text != null) {
+                form.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
                 return text.getText().toString();
             }
             Thread.sleep(10);
