@@ -325,10 +325,11 @@ public class InputFragment extends Fragment {
                                                             .setItems(new String[]{}, null)
                                                             .show();
                                                     // Renaming runs off the main thread so the
-                                                    // non-cancelable dialog can stay responsive. The
-                                                    // listener callbacks below touch the dialog and
-                                                    // Snackbar directly, so they rely on FileRenamer to
-                                                    // deliver them on the UI thread.
+                                                    // non-cancelable dialog can stay responsive.
+                                                    // FileRenamer calls the listeners below on this
+                                                    // worker thread, so each progress message is posted
+                                                    // to the UI thread; the Snackbar and dismiss post
+                                                    // themselves.
                                                     new Thread(new Runnable() {
                                                         @Override
                                                         public void run() {
@@ -354,7 +355,12 @@ public class InputFragment extends Fragment {
                                                             }, new FileRenamer.RenameProcessListener() {
                                                                 @Override
                                                                 public void onRenameProcess(int currentFile, int percentCompleted) {
-                                                                    progressDialog.setMessage("Completed : " + percentCompleted + "%");
+                                                                    v.post(new Runnable() {
+                                                                        @Override
+                                                                        public void run() {
+                                                                            progressDialog.setMessage("Completed : " + percentCompleted + "%");
+                                                                        }
+                                                                    });
                                                                     Log.d("temptemp", "Count : " + currentFile + " Percent : " + percentCompleted);
                                                                 }
                                                             });
@@ -406,7 +412,12 @@ public class InputFragment extends Fragment {
                                                         }, new FileRenamer.RenameProcessListener() {
                                                             @Override
                                                             public void onRenameProcess(int currentFile, int percentCompleted) {
-                                                                progressDialog.setMessage("Completed : " + percentCompleted + "%");
+                                                                v.post(new Runnable() {
+                                                                    @Override
+                                                                    public void run() {
+                                                                        progressDialog.setMessage("Completed : " + percentCompleted + "%");
+                                                                    }
+                                                                });
                                                             }
                                                         });
                                                     }
@@ -460,9 +471,14 @@ public class InputFragment extends Fragment {
                                                                         // With subdirectories included, a running count is
                                                                         // shown instead of a percentage. This is the only
                                                                         // case that does so.
-                                                                        if (includeSubDirs)
-                                                                            progressDialog.setMessage("Total Renamed : " + currentFile);
-                                                                        else progressDialog.setMessage("Completed : " + percentCompleted + "%");
+                                                                        v.post(new Runnable() {
+                                                                            @Override
+                                                                            public void run() {
+                                                                                if (includeSubDirs)
+                                                                                    progressDialog.setMessage("Total Renamed : " + currentFile);
+                                                                                else progressDialog.setMessage("Completed : " + percentCompleted + "%");
+                                                                            }
+                                                                        });
                                                                     }
                                                                 });
                                                     }
@@ -513,7 +529,12 @@ public class InputFragment extends Fragment {
                                                         }, new FileRenamer.RenameProcessListener() {
                                                             @Override
                                                             public void onRenameProcess(int currentFile, int percentCompleted) {
-                                                                progressDialog.setMessage("Completed : " + percentCompleted + "%");
+                                                                v.post(new Runnable() {
+                                                                    @Override
+                                                                    public void run() {
+                                                                        progressDialog.setMessage("Completed : " + percentCompleted + "%");
+                                                                    }
+                                                                });
                                                             }
                                                         });
                                                     }
@@ -579,7 +600,12 @@ public class InputFragment extends Fragment {
                                                         }, new FileRenamer.RenameProcessListener() {
                                                             @Override
                                                             public void onRenameProcess(int currentFile, int percentCompleted) {
-                                                                progressDialog.setMessage("Completed : " + percentCompleted + "%");
+                                                                v.post(new Runnable() {
+                                                                    @Override
+                                                                    public void run() {
+                                                                        progressDialog.setMessage("Completed : " + percentCompleted + "%");
+                                                                    }
+                                                                });
 
                                                             }
                                                         });
@@ -628,7 +654,12 @@ public class InputFragment extends Fragment {
                                                         }, new FileRenamer.RenameProcessListener() {
                                                             @Override
                                                             public void onRenameProcess(int currentFile, int percentCompleted) {
-                                                                progressDialog.setMessage("Completed : " + percentCompleted + "%");
+                                                                v.post(new Runnable() {
+                                                                    @Override
+                                                                    public void run() {
+                                                                        progressDialog.setMessage("Completed : " + percentCompleted + "%");
+                                                                    }
+                                                                });
 
                                                             }
                                                         });
@@ -678,7 +709,12 @@ public class InputFragment extends Fragment {
                                                         }, new FileRenamer.RenameProcessListener() {
                                                             @Override
                                                             public void onRenameProcess(int currentFile, int percentCompleted) {
-                                                                progressDialog.setMessage("Completed : " + percentCompleted + "%");
+                                                                v.post(new Runnable() {
+                                                                    @Override
+                                                                    public void run() {
+                                                                        progressDialog.setMessage("Completed : " + percentCompleted + "%");
+                                                                    }
+                                                                });
 
                                                             }
                                                         });

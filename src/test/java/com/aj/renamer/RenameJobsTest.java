@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.DocumentsContract;
 import android.widget.CheckBox;
@@ -35,6 +36,8 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.TreeSet;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** Each job the way a user goes: MainActivity, the form, a picked folder, Proceed, OK. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,9 +47,24 @@ public class RenameJobsTest {
     public TemporaryFolder storage = new TemporaryFolder();
     private File photos;
 
+    /** The storage stand-in, holding renames until the test has laid out the progress dialog. */
+    public static class StorageAfterTheDialog extends ExternalStorageProvider {
+        static CountDownLatch dialogLaidOut = new CountDownLatch(0);
+
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            try {
+                dialogLaidOut.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            return super.call(method, arg, extras);
+        }
+    }
+
     @Before
     public void setUp() throws IOException {
-        Robolectric.buildContentProvider(ExternalStorageProvider.class)
+        Robolectric.buildContentProvider(StorageAfterTheDialog.class)
                 .create(ExternalStorageProvider.AUTHORITY).get().setVolume(storage.getRoot());
         photos = storage.newFolder("Photos");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO);
@@ -120,7 +138,24 @@ public class RenameJobsTest {
         }
         ((CheckBox) form.findViewById(R.id.checkBox1)).setChecked(subfolders);
         form.findViewById(R.id.proceedbutton).performClick();
+        return confirm(form);
+    }
+
+    /**
+     * Presses OK in the confirm dialog and returns the result. The first rename waits until the
+     * progress dialog is laid out; when the worker first hands the main thread a task, the
+     * dialog must still show its first message, as progress goes through the main thread.
+     */
+    private String confirm(Activity form) throws InterruptedException {
+        StorageAfterTheDialog.dialogLaidOut = new CountDownLatch(1);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        StorageAfterTheDialog.dialogLaidOut.countDown();
+        for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(10);
+        }
+        TextView message = ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.message);
+        assertEquals(form.getString(R.string.renamingmsg), message.getText().toString());
         return snackbar(form);
     }
 
@@ -230,8 +265,7 @@ public class RenameJobsTest {
         assertEquals("primary:", text(form, R.id.textView_fileSelected));
         fill(form, R.id.editText_first, "new_");
         form.findViewById(R.id.proceedbutton).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        assertEquals("1 files renamed", snackbar(form));
+        assertEquals("1 files renamed", confirm(form));
         assertEquals(expected("Photos", "new_a.txt"), names(storage.getRoot()));
     }
 }
