@@ -327,9 +327,9 @@ public class InputFragment extends Fragment {
                                                     // Renaming runs off the main thread so the
                                                     // non-cancelable dialog can stay responsive.
                                                     // FileRenamer calls the listeners below on this
-                                                    // worker thread, so each progress message is posted
-                                                    // to the UI thread; the Snackbar and dismiss post
-                                                    // themselves.
+                                                    // worker thread, so each progress message goes to
+                                                    // the UI thread through postMessage; the Snackbar
+                                                    // and dismiss post themselves.
                                                     new Thread(new Runnable() {
                                                         @Override
                                                         public void run() {
@@ -355,12 +355,7 @@ public class InputFragment extends Fragment {
                                                             }, new FileRenamer.RenameProcessListener() {
                                                                 @Override
                                                                 public void onRenameProcess(int currentFile, int percentCompleted) {
-                                                                    v.post(new Runnable() {
-                                                                        @Override
-                                                                        public void run() {
-                                                                            progressDialog.setMessage("Completed : " + percentCompleted + "%");
-                                                                        }
-                                                                    });
+                                                                    postMessage(v, progressDialog, "Completed : " + percentCompleted + "%");
                                                                     Log.d("temptemp", "Count : " + currentFile + " Percent : " + percentCompleted);
                                                                 }
                                                             });
@@ -412,12 +407,7 @@ public class InputFragment extends Fragment {
                                                         }, new FileRenamer.RenameProcessListener() {
                                                             @Override
                                                             public void onRenameProcess(int currentFile, int percentCompleted) {
-                                                                v.post(new Runnable() {
-                                                                    @Override
-                                                                    public void run() {
-                                                                        progressDialog.setMessage("Completed : " + percentCompleted + "%");
-                                                                    }
-                                                                });
+                                                                postMessage(v, progressDialog, "Completed : " + percentCompleted + "%");
                                                             }
                                                         });
                                                     }
@@ -471,14 +461,9 @@ public class InputFragment extends Fragment {
                                                                         // With subdirectories included, a running count is
                                                                         // shown instead of a percentage. This is the only
                                                                         // case that does so.
-                                                                        v.post(new Runnable() {
-                                                                            @Override
-                                                                            public void run() {
-                                                                                if (includeSubDirs)
-                                                                                    progressDialog.setMessage("Total Renamed : " + currentFile);
-                                                                                else progressDialog.setMessage("Completed : " + percentCompleted + "%");
-                                                                            }
-                                                                        });
+                                                                        if (includeSubDirs)
+                                                                            postMessage(v, progressDialog, "Total Renamed : " + currentFile);
+                                                                        else postMessage(v, progressDialog, "Completed : " + percentCompleted + "%");
                                                                     }
                                                                 });
                                                     }
@@ -529,12 +514,7 @@ public class InputFragment extends Fragment {
                                                         }, new FileRenamer.RenameProcessListener() {
                                                             @Override
                                                             public void onRenameProcess(int currentFile, int percentCompleted) {
-                                                                v.post(new Runnable() {
-                                                                    @Override
-                                                                    public void run() {
-                                                                        progressDialog.setMessage("Completed : " + percentCompleted + "%");
-                                                                    }
-                                                                });
+                                                                postMessage(v, progressDialog, "Completed : " + percentCompleted + "%");
                                                             }
                                                         });
                                                     }
@@ -600,12 +580,7 @@ public class InputFragment extends Fragment {
                                                         }, new FileRenamer.RenameProcessListener() {
                                                             @Override
                                                             public void onRenameProcess(int currentFile, int percentCompleted) {
-                                                                v.post(new Runnable() {
-                                                                    @Override
-                                                                    public void run() {
-                                                                        progressDialog.setMessage("Completed : " + percentCompleted + "%");
-                                                                    }
-                                                                });
+                                                                postMessage(v, progressDialog, "Completed : " + percentCompleted + "%");
 
                                                             }
                                                         });
@@ -654,12 +629,7 @@ public class InputFragment extends Fragment {
                                                         }, new FileRenamer.RenameProcessListener() {
                                                             @Override
                                                             public void onRenameProcess(int currentFile, int percentCompleted) {
-                                                                v.post(new Runnable() {
-                                                                    @Override
-                                                                    public void run() {
-                                                                        progressDialog.setMessage("Completed : " + percentCompleted + "%");
-                                                                    }
-                                                                });
+                                                                postMessage(v, progressDialog, "Completed : " + percentCompleted + "%");
 
                                                             }
                                                         });
@@ -709,12 +679,7 @@ public class InputFragment extends Fragment {
                                                         }, new FileRenamer.RenameProcessListener() {
                                                             @Override
                                                             public void onRenameProcess(int currentFile, int percentCompleted) {
-                                                                v.post(new Runnable() {
-                                                                    @Override
-                                                                    public void run() {
-                                                                        progressDialog.setMessage("Completed : " + percentCompleted + "%");
-                                                                    }
-                                                                });
+                                                                postMessage(v, progressDialog, "Completed : " + percentCompleted + "%");
 
                                                             }
                                                         });
@@ -733,6 +698,16 @@ public class InputFragment extends Fragment {
                         }
                     }
                 }
+            }
+        });
+    }
+
+    /** Shows a progress message on the dialog through the UI thread; FileRenamer calls from its worker. */
+    private void postMessage(View v, AlertDialog progressDialog, String message) {
+        v.post(new Runnable() {
+            @Override
+            public void run() {
+                progressDialog.setMessage(message);
             }
         });
     }
