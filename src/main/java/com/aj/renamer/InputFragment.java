@@ -106,8 +106,8 @@ public class InputFragment extends Fragment {
                     // the "no folder" text.
                     if (textViewFile != null)
                         if (lastPathSegment.split(":").length > 1)
-                            textViewFile.setText(selectedFile.getUri().getLastPathSegment().split(":")[1]);
-                        else textViewFile.setText(selectedFile.getUri().getLastPathSegment());
+                            textViewFile.setText(lastPathSegment.split(":")[1]);
+                        else textViewFile.setText(lastPathSegment);
                 }
             }
         });
@@ -292,14 +292,14 @@ public class InputFragment extends Fragment {
 
                         switch (operationNum) {
                             case 0: {
-                                String string = editText3.getText().toString();
+                                String startingNumber = editText3.getText().toString();
                                 // The starting number must be 1 to 5 characters with no dot, so
                                 // the largest accepted value is 99999. A leading minus sign passes
                                 // this check, for example "-5" parses to -5.
-                                if (string.length() > 0 && string.length() < 6 && !string.contains(".")) {
+                                if (startingNumber.length() > 0 && startingNumber.length() < 6 && !startingNumber.contains(".")) {
                                     long finalInitNum;
                                     try {
-                                        finalInitNum = Long.parseLong(string);
+                                        finalInitNum = Long.parseLong(startingNumber);
                                     } catch (Exception e) {
                                         Snackbar.make(v, R.string.valid_num, Snackbar.LENGTH_SHORT).show();
                                         // This break leaves the switch entirely, so after a parse
@@ -560,11 +560,11 @@ public class InputFragment extends Fragment {
                                                         // when OK is pressed. The LengthFilter keeps it to
                                                         // at most one character, and an empty field becomes
                                                         // "".
-                                                        String string = "";
+                                                        String replaceWith = "";
                                                         if (!editText2.getText().toString().isEmpty())
-                                                            string = editText2.getText().toString().charAt(0) + "";
+                                                            replaceWith = editText2.getText().toString().charAt(0) + "";
 
-                                                        fileRenamer.replaceNth(startPos, string, includeSubDirs, new FileRenamer.RenameCompletionListener() {
+                                                        fileRenamer.replaceNth(startPos, replaceWith, includeSubDirs, new FileRenamer.RenameCompletionListener() {
                                                             @Override
                                                             public void onRenameComplete(int totalFiles) {
                                                                 Snackbar.make(v, getString(R.string.renamed, totalFiles), Snackbar.LENGTH_INDEFINITE)
