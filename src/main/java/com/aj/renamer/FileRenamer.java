@@ -155,7 +155,7 @@ public class FileRenamer {
          void onRenameComplete(int count);
     }
     public interface RenameProcessListener{
-        void onRenameProcess(int done, int total);
+        void onRenameProcess(int done, int percentCompleted);
     }
 
     public void changeExtensionFromGivenToNew_Function(DocumentFile parent, String oldExtension, String newExtension, boolean isRecursive, RenameProcessListener processListener){
@@ -178,7 +178,7 @@ public class FileRenamer {
                         processListener.onRenameProcess(count, 0);
                     }
                     else{
-                        float progress = (float)(count)/(float)total;
+                        float progress = count/(float)total;
                         processListener.onRenameProcess(count,(int)( progress*100));
                     }
                 }

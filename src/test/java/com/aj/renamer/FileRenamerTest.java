@@ -96,7 +96,7 @@ public class FileRenamerTest {
         }
 
         @Override
-        public void onRenameProcess(int done, int total) {
+        public void onRenameProcess(int done, int percentCompleted) {
         }
     }
 }
